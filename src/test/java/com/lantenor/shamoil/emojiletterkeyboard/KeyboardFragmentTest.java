@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +38,7 @@ public class KeyboardFragmentTest {
     private MainActivity activity;
 
     private keyboard start(boolean enabled) {
-        InputMethodManager imm = (InputMethodManager) Robolectric.buildActivity(MainActivity.class).get()
+        InputMethodManager imm = (InputMethodManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         shadowOf(imm).setEnabledInputMethodInfoList(enabled ? Collections.singletonList(new InputMethodInfo(
                 "com.lantenor.shamoil.emojiletterkeyboard", EmojiLetterKeyboard.class.getName(),
