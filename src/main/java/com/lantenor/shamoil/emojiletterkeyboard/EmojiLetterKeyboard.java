@@ -351,7 +351,7 @@ public class EmojiLetterKeyboard extends InputMethodService  implements Keyboard
      */
     public String[] other = {"\u2757\u200B\u200B", "\u2753\u200B\u200B", "\u2797\u200B\u200B", "\u2796\u200B\u200B", "\u2795\u200B\u200B", "\u274C\u200B\u200B","\uD83D\uDCB2\u200B"
 
-            , "#\uFE0F\u20E3\u200B", "\u26AB\u200B\u200B", "\u3030\u200B\u200B", "\u30C4\u200B\u200B", "*\uFE0F\u20E3", "\u2049\uFE0F\uFE0F", "\u203C\u200B\u200B", "\u2B55\uFE0F\u200B", "\uD83D\uDD1F\u200B", "\u2714\uFE0F\u200B", "\uD83C\uDD92\u200B", "\uD83C\uDD97\u200B", "\u200B"};
+            , "#\uFE0F\u20E3", "\u26AB\u200B\u200B", "\u3030\u200B\u200B", "\u30C4\u200B\u200B", "*\uFE0F\u20E3", "\u2049\uFE0F\uFE0F", "\u203C\u200B\u200B", "\u2B55\uFE0F\u200B", "\uD83D\uDD1F\u200B", "\u2714\uFE0F\u200B", "\uD83C\uDD92\u200B", "\uD83C\uDD97\u200B", "\u200B"};
     /**
      * There is one entry per letter key, a to z, indexed by key code minus 97.
      */

@@ -124,6 +124,7 @@ public class EmojiLetterKeyboardTest {
     public void deleteRemovesAWholeEmojiInModeOneAndOneCharInModeTwo() {
         startInput();
         assertEquals(ime.alp[0], type('a', 'b', Keyboard.KEYCODE_DELETE));
+        assertEquals(ime.alp[0], type('#', Keyboard.KEYCODE_DELETE));
         assertEquals(ime.alp[0] + "A", type(10, 'a', 'b', Keyboard.KEYCODE_DELETE));
     }
 
