@@ -145,7 +145,7 @@ public class EmojiLetterKeyboard extends InputMethodService  implements Keyboard
                     case 46:
                         getCurrentInputConnection().commitText(".",1);
                         break;
-                    case -4:
+                    case Keyboard.KEYCODE_DONE:
                         getCurrentInputConnection().commitText("\n",1);
                         break;
                     case 35:
@@ -242,7 +242,7 @@ public class EmojiLetterKeyboard extends InputMethodService  implements Keyboard
                     case 46:
                         getCurrentInputConnection().commitText(other[8],1);
                         break;
-                    case -4:
+                    case Keyboard.KEYCODE_DONE:
                         getCurrentInputConnection().commitText("\u200b\n\n",1);
                         break;
                     case 35:

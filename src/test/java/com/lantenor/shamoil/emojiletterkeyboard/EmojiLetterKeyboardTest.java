@@ -86,7 +86,7 @@ public class EmojiLetterKeyboardTest {
             expected.append(ime.other[i]);
         }
         expected.append(ime.other[19]).append("\u200a\u200a\u200a").append("\u200b\n\n");
-        assertEquals(expected.toString(), type(999, 32, -4));
+        assertEquals(expected.toString(), type(999, 32, Keyboard.KEYCODE_DONE));
     }
 
     @Test
@@ -94,7 +94,7 @@ public class EmojiLetterKeyboardTest {
         startInput();
         type(10);
         assertEquals("HI7!?/-+x$#.~" + ime.other[10] + ime.other[18] + ime.other[19] + " \n",
-                type('h', 'i', '7', '!', '?', '/', '-', '+', '*', '$', '#', '.', '~', 1, 9, 999, 32, -4));
+                type('h', 'i', '7', '!', '?', '/', '-', '+', '*', '$', '#', '.', '~', 1, 9, 999, 32, Keyboard.KEYCODE_DONE));
     }
 
     @Test
