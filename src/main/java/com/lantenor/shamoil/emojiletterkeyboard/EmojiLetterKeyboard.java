@@ -100,16 +100,14 @@ public class EmojiLetterKeyboard extends InputMethodService  implements Keyboard
             if((i>=48&&i<=57)||(i>=97&&i<=122)||(i>=1&&i<=9)){
             for(a=97;a<=122;a=a+1){
                 if(i==a){
-                    char chars = (char) i;
-                    getCurrentInputConnection().commitText(Character.toString(chars).toUpperCase(),1);
+                    getCurrentInputConnection().commitText(Character.toString((char) i).toUpperCase(),1);
 
                 }
 
             }
                 for(a=48;a<=57;a=a+1){
                     if(i==a){
-                        char chars = (char) i;
-                        getCurrentInputConnection().commitText(Character.toString(chars),1);
+                        getCurrentInputConnection().commitText(Character.toString((char) i),1);
 
                     }
 
@@ -366,8 +364,7 @@ public class EmojiLetterKeyboard extends InputMethodService  implements Keyboard
      * written.
      */
     public void setKeys(){
-        Keyboard currentKeyboard = keyboardView.getKeyboard();
-        List<Keyboard.Key> keys = currentKeyboard.getKeys();
+        List<Keyboard.Key> keys = keyboardView.getKeyboard().getKeys();
         int total = 0;
         // key 29 is not a letter key, so later keys shift back by one
         for(int a=10;a<37;a++){
@@ -379,7 +376,7 @@ public class EmojiLetterKeyboard extends InputMethodService  implements Keyboard
             }
             else {
                 total=1;
-            };
+            }
         }
         // Key 38 gets the first alp entry as its label.
         keys.get(38).label= alp[0];

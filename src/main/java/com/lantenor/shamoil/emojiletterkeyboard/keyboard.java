@@ -52,10 +52,9 @@ public class keyboard extends Fragment {
         // "check" is reset to 0 each time this view is created.
         save.edit().putInt("check",0).apply();
         //Add AD
-        AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
+        AdView mAdView = rootView.findViewById(R.id.adView);
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
         // An interstitial can be shown only once, so a fresh one is loaded after each close.
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
@@ -66,14 +65,13 @@ public class keyboard extends Fragment {
 
 
         //Initialize Button and TextView
-        bsetup = (Button) rootView.findViewById(R.id.bsetup);
-        bselect = (Button) rootView.findViewById(R.id.bselect);
-        btheme = (Button)rootView.findViewById(R.id.btheme);
-        tv = (TextView) rootView.findViewById(R.id.textView2);
+        bsetup = rootView.findViewById(R.id.bsetup);
+        bselect = rootView.findViewById(R.id.bselect);
+        btheme = rootView.findViewById(R.id.btheme);
+        tv = rootView.findViewById(R.id.textView2);
         tv.setText("\uD83C\uDDE7\u200B\uD83C\uDDF1\u200B\uD83C\uDDFA\u200B\uD83C\uDDEA\u200B" +
-                "" +
                 "  \uD83C\uDDF9\u200B\uD83C\uDDEA\u200B\uD83C\uDDFD\u200B\uD83C\uDDF9\u200B");
-        tv1 = (TextView)rootView.findViewById(R.id.textView3);
+        tv1 = rootView.findViewById(R.id.textView3);
         tv1.setText("Type Different!");
 
         //Listeners
@@ -94,8 +92,7 @@ public class keyboard extends Fragment {
                     InputMethodManager imeManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     List<InputMethodInfo> list = imeManager.getEnabledInputMethodList();
                     for (InputMethodInfo lip : list) {
-                        String packageName = lip.getPackageName();
-                        if (packageName.equals(packageLocal))
+                        if (lip.getPackageName().equals(packageLocal))
                             b = true;
                     }
                     // The picker only lists enabled input methods, so otherwise the setup flow is
@@ -149,8 +146,7 @@ public class keyboard extends Fragment {
         InputMethodManager imeManager= (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         List<InputMethodInfo> list = imeManager.getEnabledInputMethodList();
         for (InputMethodInfo lip:list){
-            String packageName = lip.getPackageName();
-            if(packageName.equals(packageLocal))
+            if(lip.getPackageName().equals(packageLocal))
                 b=true;
         }
         // When the keyboard is not yet enabled, this goes straight to the system input settings
@@ -222,14 +218,11 @@ public class keyboard extends Fragment {
                 }
             }
         });
-        android.app.AlertDialog alert = build.create();
-        alert.show();
+        build.create().show();
     }
 
 
     private void requestNewInterstitial() {
-        AdRequest adRequest = new AdRequest.Builder()
-                                  .build();
-        mInterstitialAd.loadAd(adRequest);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 }
