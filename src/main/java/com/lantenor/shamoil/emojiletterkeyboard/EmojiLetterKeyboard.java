@@ -365,17 +365,17 @@ public class EmojiLetterKeyboard extends InputMethodService  implements Keyboard
      */
     public void setKeys(){
         List<Keyboard.Key> keys = keyboardView.getKeyboard().getKeys();
-        int total = 0;
+        int skipped = 0;
         // key 29 is not a letter key, so later keys shift back by one
         for(int a=10;a<37;a++){
 
             if(a!=29){
                 // For example, key 10 gets qwerty[0], key 30 gets qwerty[19], and key 36 gets
                 // qwerty[25], the last entry.
-                keys.get(a).label = qwerty[a-10-total];
+                keys.get(a).label = qwerty[a-10-skipped];
             }
             else {
-                total=1;
+                skipped=1;
             }
         }
         // Key 38 gets the first alp entry as its label.

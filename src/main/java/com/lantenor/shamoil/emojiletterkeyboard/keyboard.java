@@ -88,16 +88,16 @@ public class keyboard extends Fragment {
                     // The keyboard counts as enabled if any enabled input method comes from this
                     // app's package.
                     String packageLocal = getActivity().getPackageName();
-                    boolean b = false;
+                    boolean enabled = false;
                     InputMethodManager imeManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     List<InputMethodInfo> list = imeManager.getEnabledInputMethodList();
-                    for (InputMethodInfo lip : list) {
-                        if (lip.getPackageName().equals(packageLocal))
-                            b = true;
+                    for (InputMethodInfo inputMethod : list) {
+                        if (inputMethod.getPackageName().equals(packageLocal))
+                            enabled = true;
                     }
                     // The picker only lists enabled input methods, so otherwise the setup flow is
                     // offered instead.
-                    if (b){
+                    if (enabled){
                         imeManager.showInputMethodPicker();
                         Toast.makeText(getContext(),"Select \"Blue Text Keyboard\" Here",Toast.LENGTH_LONG).show();
                     }
@@ -142,16 +142,16 @@ public class keyboard extends Fragment {
     public void setup(){
         // This is the same enabled check the select button uses.
         String packageLocal = getActivity().getPackageName();
-        boolean b=false;
+        boolean enabled=false;
         InputMethodManager imeManager= (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         List<InputMethodInfo> list = imeManager.getEnabledInputMethodList();
-        for (InputMethodInfo lip:list){
-            if(lip.getPackageName().equals(packageLocal))
-                b=true;
+        for (InputMethodInfo inputMethod:list){
+            if(inputMethod.getPackageName().equals(packageLocal))
+                enabled=true;
         }
         // When the keyboard is not yet enabled, this goes straight to the system input settings
         // and the toast shows over them.
-        if(!b) {
+        if(!enabled) {
             Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
             startActivity(intent);
             Toast.makeText(getContext(),"Enable \"Blue Text Keyboard\" Here",Toast.LENGTH_LONG).show();
