@@ -25,12 +25,9 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.util.List;
 
 /**
- * A simple {@link Fragment} subclass.
+ * Settings screen for enabling, selecting and theming the input method.
  */
 public class keyboard extends Fragment {
-    /**
-     * Settings screen for enabling, selecting and theming the input method.
-     */
     Button bsetup,bselect,btheme;
     TextView tv,tv1;
     InterstitialAd mInterstitialAd;
