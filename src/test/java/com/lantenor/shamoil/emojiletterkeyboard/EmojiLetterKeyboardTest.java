@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 5 to 10: the input method bound to an EditText, keys sent as the KeyboardView sends them. */
+/** The input method bound to an EditText, keys sent as the KeyboardView sends them. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiLetterKeyboardTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Jobs 1 to 4: the settings screen, as the launcher starts MainActivity. */
+/** The settings screen, as the launcher starts MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardFragmentTest {
 
